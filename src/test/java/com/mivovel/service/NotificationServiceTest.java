@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
     private final StringBuffer posted = new StringBuffer();
+    private volatile int polls;
 
     private static ShadowAlarmManager alarms() {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
@@ -47,8 +48,8 @@ public class NotificationServiceTest {
     }
 
     /** Fires a scheduled alarm as Android does: its intent goes to the receiver that it names. */
-    private static void fire(int index) throws ReflectiveOperationException {
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getScheduledAlarms().get(index);
+    private static void fire() throws ReflectiveOperationException {
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getScheduledAlarms().get(0);
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
         BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
                 .getDeclaredConstructor().newInstance();
@@ -60,6 +61,7 @@ public class NotificationServiceTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             posted.append(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
+            polls++;
             byte[] body = reply.getBytes(UTF_8);
             exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
@@ -78,13 +80,16 @@ public class NotificationServiceTest {
         activity.cancelNotice(8);
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertTrue(alarms().getScheduledAlarms().get(0).triggerAtTime > System.currentTimeMillis() + 50_000);
-        fire(0); // the game is in front: the service waits
+        fire(); // the game is in front: the service waits
         assertEquals(0, notifications().size());
         game.pause();
-        fire(0);
+        fire();
         Notification notice = notifications().getNotification(7);
         assertEquals(activity.getString(R.string.app_name), shadowOf(notice).getContentTitle());
         assertEquals("舰队已返航", shadowOf(notice).getContentText());
+        assertEquals(R.drawable.ic_launcher, notice.icon);
+        assertEquals(seawar_2_1_5_android.class.getName(),
+                shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
         activity.cancelAllNotice();
         assertEquals(0, notifications().size());
     }
@@ -106,7 +111,7 @@ public class NotificationServiceTest {
     }
 
     @Test
-    public void serverNoticesAreScheduled() throws IOException {
+    public void serverNoticesAreScheduledAndPolledAgain() throws Exception {
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(reply);
         out.writeByte(2);
@@ -123,13 +128,16 @@ public class NotificationServiceTest {
             NotificationService service = Launch.service;
             assertEquals("http://127.0.0.1:" + port, service.url);
             service.onTimer(service.e);
-            service.makeStop();
             Set<String> scheduled = new HashSet<>();
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms())
                 scheduled.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("content"));
             assertEquals(Set.of("双倍经验开启", "今晚维护"), scheduled);
             assertTrue(posted.toString().contains("port=3"));
             assertTrue(posted.toString().contains("device=" + service.deviceId));
+            for (long end = System.currentTimeMillis() + 5000; polls < 2 && System.currentTimeMillis() < end;)
+                Thread.sleep(50);
+            service.makeStop();
+            assertTrue("a follow-up poll within 5 s", polls >= 2);
         } finally {
             server.stop(0);
         }
