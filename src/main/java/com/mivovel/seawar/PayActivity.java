@@ -102,6 +102,7 @@ public class PayActivity extends Cocos2dxActivity {
 		       stream = getAssets().open("Default_960.jpg");
 		 
 		      Bitmap bm=BitmapFactory.decodeStream(stream);
+		      stream.close();
 		      view=new ImageView(this);
 		      view.setScaleType(ImageView.ScaleType.FIT_XY);
 		      view.setImageBitmap(bm);
@@ -176,6 +177,9 @@ public class PayActivity extends Cocos2dxActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// Back from the network settings that checkNetwork opened: check again.
+		if(requestCode == 0)
+			checkNetwork();
 	}	
 	
 	/**
@@ -631,6 +635,7 @@ public class PayActivity extends Cocos2dxActivity {
 		if(m_webView != null)
 		{
 			isSystemBulletinWebViewOpen = true;
+			haveCloseSystemBulletin = false;
 			framelayout.addView(topLayout);
 			m_webView.requestFocus();
 		}
