@@ -158,7 +158,6 @@ public class PayActivityTest {
     @Test
     public void bulletinLoadsShowsAndLeaves() {
         start(true);
-        PayActivity.haveCloseSystemBulletin = false;
         PayActivity.loadSystemBulletinWebViewWithFrame("http://bulletin.test/1", 10.7f, 20, 300, 400);
         WebView web = PayActivity.m_webView;
         assertEquals("http://bulletin.test/1", shadowOf(web).getLastLoadedUrl());
