@@ -53,9 +53,9 @@ public abstract class NotificationService extends Service implements
 
 	public static final String URL_SAMPLE = "http://%ip%";
 
-	TimerEvent e = new TimerEvent(this, "", 15 * 1000);// 15秒执行一次
+	TimerEvent pollEvent = new TimerEvent(this, "", 15 * 1000);// 15秒执行一次
 
-	TimerEvent se = new TimerEvent(this, "", 1000, 10);// 多为循环
+	TimerEvent followUpEvent = new TimerEvent(this, "", 1000, 10);// 多为循环
 
 	AppBinder appBinder;
 
@@ -138,7 +138,7 @@ public abstract class NotificationService extends Service implements
 	public void makeRunning() {
 		state = STATE_RUNNING;// 运行状态
 		url = null;
-		TimerCenter.getMillisTimer().add(e);
+		TimerCenter.getMillisTimer().add(pollEvent);
 		readNoticeFile();
 		requestMap.put("port", "3");
 		requestMap.put("device", deviceId);
@@ -147,19 +147,19 @@ public abstract class NotificationService extends Service implements
 	public void makeStop() {
 		state = STATE_WAIT;// 运行状态
 		url = null;
-		TimerCenter.getMillisTimer().remove(e);
-		TimerCenter.getMillisTimer().remove(se);
+		TimerCenter.getMillisTimer().remove(pollEvent);
+		TimerCenter.getMillisTimer().remove(followUpEvent);
 	}
 
 	public void onTimer(TimerEvent e) {
-		if (this.e == e) {// 条件3 查看是否有最新的Server返回信息
+		if (pollEvent == e) {// 条件3 查看是否有最新的Server返回信息
 			ByteBuffer data = requestNotice(buffer);
 			int size = readServerNotice(data);
 			if (size > 0) {
-				TimerCenter.getMillisTimer().remove(se);
-				TimerCenter.getMillisTimer().add(se);
+				TimerCenter.getMillisTimer().remove(followUpEvent);
+				TimerCenter.getMillisTimer().add(followUpEvent);
 			}
-		} else if (se == e) {// 将进行多次请求
+		} else if (followUpEvent == e) {// 将进行多次请求
 			ByteBuffer data = requestNotice(buffer);
 			readServerNotice(data);
 		}

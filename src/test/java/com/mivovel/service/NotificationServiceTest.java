@@ -127,7 +127,7 @@ public class NotificationServiceTest {
             game.pause();
             NotificationService service = Launch.service;
             assertEquals("http://127.0.0.1:" + port, service.url);
-            service.onTimer(service.e);
+            service.onTimer(service.pollEvent);
             Set<String> scheduled = new HashSet<>();
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms())
                 scheduled.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("content"));
@@ -153,9 +153,9 @@ public class NotificationServiceTest {
         game.get().saveCertifyInfo("42", "127.0.0.1", server.getAddress().getPort());
         game.resume();
         game.pause();
-        service.onTimer(service.e); // an empty answer
+        service.onTimer(service.pollEvent); // an empty answer
         server.stop(0);
-        service.onTimer(service.e); // no server
+        service.onTimer(service.pollEvent); // no server
         service.makeStop();
         assertTrue(posted.length() > 0);
         assertEquals(0, alarms().getScheduledAlarms().size());
