@@ -278,8 +278,8 @@ public abstract class NotificationService extends Service implements
 			int current = (int)(System.currentTimeMillis()/1000);
 			for(int i = 0; i < size;i++){
 				String name = buffer.readUTF();
-				String context = buffer.readUTF();
-				setNotice(rd.randomInt() + current,name, context, 1); //多次发送信息
+				String content = buffer.readUTF();
+				setNotice(rd.randomInt() + current,name, content, 1); //多次发送信息
 			}
 		}
 		return size;
