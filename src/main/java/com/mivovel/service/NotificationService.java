@@ -59,7 +59,7 @@ public abstract class NotificationService extends Service implements
 
 	AppBinder appBinder;
 
-	int timeOut = 3 * 1000;// 3秒
+	int timeOut = TIMEOUT;// 3秒
 
 	String deviceId;
 
