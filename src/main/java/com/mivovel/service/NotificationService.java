@@ -128,7 +128,7 @@ public abstract class NotificationService extends Service implements
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.d(NotificationService.class.toString(),
 				"onStartCommand() executed");
-		if (intent != null)// 由main启动跳转启动，启动后即休眠，等待时机（方案1）
+		if (intent != null)// 由main启动跳转启动，启动后即休眠，等待时机
 			makeStop();
 		else
 			makeRunning();// 设置服务开启
@@ -152,7 +152,7 @@ public abstract class NotificationService extends Service implements
 	}
 
 	public void onTimer(TimerEvent e) {
-		if (pollEvent == e) {// 条件3 查看是否有最新的Server返回信息
+		if (pollEvent == e) {// 查看是否有最新的Server返回信息
 			ByteBuffer data = requestNotice(buffer);
 			int size = readServerNotice(data);
 			if (size > 0) {
