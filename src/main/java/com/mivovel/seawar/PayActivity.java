@@ -46,7 +46,7 @@ import com.mivovel.E.uc.R;
  */
 public class PayActivity extends Cocos2dxActivity {
 	 private static Purchase purchase=null;
-	 private static ImageView view=null;
+	 private static ImageView splashView=null;
 	 private static String TAG="UC";
     static PayActivity mContext;
     static WebView m_webView;
@@ -103,9 +103,9 @@ public class PayActivity extends Cocos2dxActivity {
 		 
 		      Bitmap bm=BitmapFactory.decodeStream(stream);
 		      stream.close();
-		      view=new ImageView(this);
-		      view.setScaleType(ImageView.ScaleType.FIT_XY);
-		      view.setImageBitmap(bm);
+		      splashView=new ImageView(this);
+		      splashView.setScaleType(ImageView.ScaleType.FIT_XY);
+		      splashView.setImageBitmap(bm);
 		    
 		  } catch (IOException e) {
 		   e.printStackTrace();
@@ -113,7 +113,7 @@ public class PayActivity extends Cocos2dxActivity {
 		// The splash is built before super.onCreate but added to framelayout only after it. It
 		// stays over the game until OnInitComplate removes it.
 		super.onCreate(savedInstanceState);
-		framelayout.addView(view);
+		framelayout.addView(splashView);
 
 	     // 检查网络状态
        checkNetwork();
@@ -150,7 +150,8 @@ public class PayActivity extends Cocos2dxActivity {
     }
 	public native static void OnPayComplat(String orderId,String apiproduct,String customInfo, int cpid);
 	/**
-	 * Called from native code once init completes. Clearing view makes repeated calls do nothing.
+	 * Called from native code once init completes. Clearing splashView makes repeated calls do
+	 * nothing.
 	 */
 	public static void OnInitComplate()
 	{		
@@ -159,11 +160,11 @@ public class PayActivity extends Cocos2dxActivity {
 
 			@Override
 			public void run() {
-				if(view!=null)
+				if(splashView!=null)
 				{
-					framelayout.removeView(view);
+					framelayout.removeView(splashView);
 				}
-				view=null;
+				splashView=null;
 				
 			}});
 	}
