@@ -582,11 +582,10 @@ public class PayActivity extends Cocos2dxActivity {
             // Every URL except tel: links loads inside this web view. Returning true keeps tel:
             // links from being handled at all.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean ret = true;
                 if (url.indexOf("tel:") < 0) {
                     view.loadUrl(url);
                 }
-                return ret;
+                return true;
             }
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // Any SSL error cancels the load.
